@@ -1,0 +1,5 @@
+package com.alnera.asyntask;
+
+public interface AsyncResponse {
+    void processFinish(String result);
+}

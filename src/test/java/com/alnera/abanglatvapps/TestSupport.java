@@ -1,0 +1,64 @@
+package com.alnera.abanglatvapps;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.alnera.sqldb.PMSharedPrefUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import server.StaticFileServer;
+
+/** What the tests and the start example share. */
+final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Runs the main looper until done holds, while background work goes on. */
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Serves a folder that holds one file with the given body. */
+    static StaticFileServer serve(File folder, String name, String body) throws Exception {
+        Files.write(new File(folder, name).toPath(), body.getBytes("UTF-8"));
+        return new StaticFileServer(folder);
+    }
+
+    /** Points the app at a channel list, as MyApplication does with its own address. */
+    static void pointListAt(String url) throws Exception {
+        PMSharedPrefUtil.setSetting(RuntimeEnvironment.getApplication(), "matalica", URLEncoder.encode(url, "UTF-8"));
+    }
+
+    private static final int[] LISTS = {R.id.bamglaList, R.id.hindiList, R.id.moviesList, R.id.sportsList};
+
+    /** The channel list of page i of AllChannel, once the pager has shown it. */
+    static ListView page(FragmentActivity activity, int i) {
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ListView) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + i).getView().findViewById(LISTS[i]);
+    }
+
+    /** The activity that an intent that the app started resolves to, as the system finds it. */
+    static String resolve(Intent intent) {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0).activityInfo.name;
+    }
+}

@@ -1,0 +1,27 @@
+/* Stand-in for Google Mobile Ads' banner view, which is not served: it takes its place in the
+ * layout, but no ad is ever loaded into it. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    private String adUnitId;
+    private AdSize adSize;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void loadAd(AdRequest request) {
+        // No ad server is reached: the banner stays empty.
+    }
+}

@@ -1,0 +1,17 @@
+/* Stand-in for the YouTube Android Player API's player, which is not served: it holds the video it
+ * is told to load and plays nothing. */
+package com.google.android.youtube.player;
+
+public interface YouTubePlayer {
+    interface Provider {
+        void initialize(String developerKey, OnInitializedListener listener);
+    }
+
+    interface OnInitializedListener {
+        void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored);
+
+        void onInitializationFailure(Provider provider, YouTubeInitializationResult result);
+    }
+
+    void loadVideo(String videoId);
+}
