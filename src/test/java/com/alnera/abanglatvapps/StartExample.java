@@ -24,19 +24,19 @@ public class StartExample {
     @Test
     public void start() throws Exception {
         StaticFileServer server = new StaticFileServer(new File("stubs"));
-        TestSupport.pointListAt(server.url("channels.json"));
+        AppHarness.pointListAt(server.url("channels.json"));
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.alnera.abanglatvapps");
         final SplashScreenActivity splash = Robolectric.buildActivity(Class.forName(launch.getComponent()
                 .getClassName()).asSubclass(SplashScreenActivity.class), launch).setup().get();
         final Intent[] next = new Intent[1];
-        TestSupport.idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        AppHarness.idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
 
         AllChannel channels = Robolectric.buildActivity(AllChannel.class, next[0]).setup().get();
         int[] titles = {R.string.bangla, R.string.hindi, R.string.movie, R.string.sports};
         for (int i = 0; i < titles.length; i++) {
-            ListView list = TestSupport.page(channels, i);
+            ListView list = AppHarness.page(channels, i);
             System.out.println(channels.getString(titles[i]) + ":");
             for (int row = 0; row < list.getAdapter().getCount(); row++) {
                 System.out.println("  " + list.getAdapter().getView(row, null, list)

@@ -1,8 +1,10 @@
 package com.alnera.abanglatvapps;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -11,22 +13,25 @@ import android.widget.ListView;
 
 import com.alnera.sqldb.PMSharedPrefUtil;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import server.StaticFileServer;
 
 /** What the tests and the start example share. */
-final class TestSupport {
-    private TestSupport() {
+public final class AppHarness {
+    private AppHarness() {
     }
 
     /** Runs the main looper until done holds, while background work goes on. */
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -56,9 +61,32 @@ final class TestSupport {
                 .findFragmentByTag("android:switcher:" + R.id.pager + ":" + i).getView().findViewById(LISTS[i]);
     }
 
-    /** The activity that an intent that the app started resolves to, as the system finds it. */
-    static String resolve(Intent intent) {
-        return RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(intent, 0).activityInfo.name;
+    static HashMap<String, String> channel(String formate, String category, String name, String link) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("formate", formate);
+        map.put("category", category);
+        map.put("channel_name", name);
+        map.put("stream_name", name);
+        map.put("state", "false");
+        map.put("channel_link", link);
+        map.put("image", "");
+        return map;
+    }
+
+    /** The intent that a tap on the channel list starts, as AllChannel's pages hand it on. */
+    static Intent handOn(String formate, String link) {
+        ArrayList<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
+        data.add(channel(formate, "Bangla", "Channel One", link));
+        AllChannel from = Robolectric.buildActivity(AllChannel.class).setup().get();
+        ((MyApplication) from.getApplication()).videoClasscall(formate, 0, from, data);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Starts the player screen that the system resolves the channel's intent to. */
+    static <T extends Activity> T play(Class<T> screen, String formate, String link) {
+        Intent intent = handOn(formate, link);
+        assertEquals(screen.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0).activityInfo.name);
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 }
