@@ -10,20 +10,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnera.utils.levelSheet;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import server.StaticFileServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AllChannelTest {
+    @Rule
+    public TemporaryFolder temporary = new TemporaryFolder();
     private AllChannel channels;
 
     @Before
@@ -71,6 +82,19 @@ public class AllChannelTest {
         assertFalse(levelSheet.videomedicontroller);
         assertEquals(Color.TRANSPARENT,
                 ((ColorDrawable) bangla.getAdapter().getView(0, null, bangla).getBackground()).getColor());
+    }
+
+    @Test
+    public void aRowShowsItsChannelsImage() throws Exception {
+        File folder = temporary.getRoot();
+        Files.copy(new File("src/main/res/drawable/flag.png").toPath(), new File(folder, "flag.png").toPath());
+        StaticFileServer server = new StaticFileServer(folder);
+        levelSheet.myChanelsData.get(0).put("image", server.url("flag.png"));
+        ListView bangla = AppHarness.page(channels, 0);
+        final ImageView image = bangla.getAdapter().getView(0, null, bangla).findViewById(R.id.channel_image);
+        final Drawable placeholder = image.getDrawable();
+        AppHarness.idleUntil(() -> image.getDrawable() != placeholder);
+        server.stop();
     }
 
     @Test

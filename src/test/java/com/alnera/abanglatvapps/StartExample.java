@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +40,8 @@ public class StartExample {
             ListView list = AppHarness.page(channels, i);
             System.out.println(channels.getString(titles[i]) + ":");
             for (int row = 0; row < list.getAdapter().getCount(); row++) {
-                System.out.println("  " + list.getAdapter().getView(row, null, list)
-                        .<android.widget.TextView>findViewById(R.id.channel_name).getText());
+                TextView name = list.getAdapter().getView(row, null, list).findViewById(R.id.channel_name);
+                System.out.println("  " + name.getText());
             }
         }
         server.stop();

@@ -89,14 +89,22 @@ public class VideoplayActivityTest {
     }
 
     @Test
-    public void forwardAndBackwardJumpToTheTenPercentMarks() throws Exception {
+    public void forwardAndBackwardJumpToTheTenPercentMarksAndStopGoesBackToTheStart() throws Exception {
         videoplayActivity activity = ready();
+        SeekBar seekBar = activity.findViewById(R.id.Progressbar);
         click(activity, R.id.forwoard_btn);
         assertEquals("00:00:10", text(activity, R.id.startTime));
-        assertEquals(10, ((SeekBar) activity.findViewById(R.id.Progressbar)).getProgress());
+        assertEquals(10, seekBar.getProgress());
         advance(15000);
         click(activity, R.id.backwoard_btn);
         assertEquals("00:00:20", text(activity, R.id.startTime));
+
+        click(activity, R.id.stop_btn);
+        assertEquals(0, seekBar.getProgress());
+        assertEquals(R.drawable.play_new, background(activity, R.id.pause_btn));
+        advance(5000);
+        dpadCentre(activity);
+        assertEquals("00:00:00", text(activity, R.id.startTime));
     }
 
     @Test
