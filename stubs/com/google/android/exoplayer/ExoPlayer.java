@@ -81,10 +81,6 @@ public class ExoPlayer {
         }.start();
     }
 
-    public int getPlaybackState() {
-        return state;
-    }
-
     public void setPlayWhenReady(boolean playWhenReady) {
         if (this.playWhenReady != playWhenReady) {
             sync();

@@ -33,13 +33,6 @@ public class MainActivityTest {
         return shadowOf((VideoView) activity.findViewById(R.id.fullvideoview));
     }
 
-    private static AlertDialog clickOk() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return dialog;
-    }
-
     @Test
     public void anOtherChannelPlaysInTheVideoViewUnderABanner() {
         MainActivity activity = AppHarness.play(MainActivity.class, "other", LINK);
@@ -65,7 +58,7 @@ public class MainActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.playbackError), shadowOf(dialog).getTitle());
         assertEquals(activity.getString(R.string.fileOrNetworkError), shadowOf(dialog).getMessage());
-        clickOk();
+        AppHarness.clickOk();
         assertTrue(activity.isFinishing());
     }
 
@@ -78,7 +71,7 @@ public class MainActivityTest {
         ((VideoView) activity.findViewById(R.id.fullvideoview)).stopPlayback();
         video(activity).getOnErrorListener().onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         assertEquals(activity.getString(R.string.reloaad), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        clickOk();
+        AppHarness.clickOk();
         assertFalse(activity.isFinishing());
         assertEquals(LINK, video(activity).getVideoPath());
         assertEquals(ShadowVideoView.START, video(activity).getCurrentVideoState());
@@ -87,7 +80,7 @@ public class MainActivityTest {
     @Test
     public void withoutAChannelTheDialogClosesTheScreen() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("sorry", shadowOf(clickOk()).getMessage());
+        assertEquals("sorry", shadowOf(AppHarness.clickOk()).getMessage());
         assertTrue(activity.isFinishing());
     }
 

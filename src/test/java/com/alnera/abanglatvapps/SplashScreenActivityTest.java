@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.alnera.utils.levelSheet;
 
@@ -81,20 +80,16 @@ public class SplashScreenActivityTest {
     @Test
     public void aRefusedListClosesTheScreen() throws Exception {
         SplashScreenActivity splash = start(list("FAILED", "1", CHANNEL));
-        AlertDialog dialog = awaitDialog();
-        assertEquals("Sorry.", shadowOf(dialog).getMessage());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sorry.", shadowOf(awaitDialog()).getMessage());
+        AppHarness.clickOk();
         assertTrue(splash.isFinishing());
     }
 
     @Test
     public void aNewerVersionAsksForTheUpdate() throws Exception {
         SplashScreenActivity splash = start(list("OK", "2", CHANNEL));
-        AlertDialog dialog = awaitDialog();
-        assertEquals("A new version is out", shadowOf(dialog).getMessage());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("A new version is out", shadowOf(awaitDialog()).getMessage());
+        AppHarness.clickOk();
         Intent store = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.example.tv", store.getDataString());
