@@ -44,6 +44,7 @@ public class MainActivity extends Activity {
 	private String tag="";
 	private boolean state=false;
 	private boolean sourceFound =false;
+	private boolean adShowing =false;
 	
 	public MediaPlayer mediaPlayer;
     
@@ -106,7 +107,8 @@ public class MainActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		Log.e("onPause()", "onPause()");
-		finish();
+		if(!adShowing)
+			finish();
 	}
 
 	private void startVideo(String url,String tag,Boolean state_) {
@@ -193,7 +195,7 @@ public class MainActivity extends Activity {
 				
 				if(busy!=null)
 					busy.dismis();
-				showProperErrorMessage(mp, what);
+				showProperErrorMessage(mp, extra != 0 ? extra : what);
 				return true;
 			}
 		});
@@ -269,12 +271,14 @@ public class MainActivity extends Activity {
 	{
 	if(app.isAdLoaded())
     {
+		adShowing=true;
 		app.displayLoadedAd();
 		app.mInterstitialAd.setAdListener(new AdListener() 
 		{
 			@Override
 			public void onAdClosed() 
 			{   
+				adShowing=false;
 				try
 				{
 				if(check.equalsIgnoreCase("exit"))

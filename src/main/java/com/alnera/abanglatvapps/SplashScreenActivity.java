@@ -105,6 +105,8 @@ public class SplashScreenActivity extends Activity{
 	                    if (result != null) {
 	                        dataAdd(result);
 	                    } 
+	                    else
+	                    	AlertMessage.showMessage_closeActivity(con,SplashScreenActivity.this,getString(R.string.app_name), "Sorry.");
 	                }
 
 	            });
@@ -141,6 +143,8 @@ public class SplashScreenActivity extends Activity{
 							e.printStackTrace();
 						}
 					}
+					 else
+						 AlertMessage.showMessage_closeActivity(con,this,getString(R.string.app_name), "Sorry.");
 			 }
 				
 			else

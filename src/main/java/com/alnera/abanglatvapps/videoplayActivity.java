@@ -257,6 +257,8 @@ import java.util.concurrent.TimeUnit;
     public void exit() {
         Log.e("onexit()", "onexit()");
         countDownTimer.cancel();
+        if (toogle_mute)
+            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume_level, 0);
         finish();
     }
 
@@ -276,7 +278,9 @@ import java.util.concurrent.TimeUnit;
         }
         boolean backgrounded = player.getBackgrounded();
         boolean playWhenReady = player.getPlayWhenReady();
+        long position = player.getCurrentPosition();
         releasePlayer();
+        playerPosition = position;
         preparePlayer(playWhenReady);
         player.setBackgrounded(backgrounded);
     }
@@ -314,8 +318,8 @@ import java.util.concurrent.TimeUnit;
             player = new DemoPlayer(getRendererBuilder());
             player.addListener(this);
 
-            // playerPosition is always 0 at this point, because releasePlayer zeroes it. Every
-            // newly built player therefore starts from the beginning.
+            // releasePlayer zeroes playerPosition, so a new player starts from the beginning
+            // unless onAudioCapabilitiesChanged has put back the position it had.
             player.seekTo(playerPosition);
             playerNeedsPrepare = true;
             mediaController.setMediaPlayer(player.getPlayerControl());
@@ -537,7 +541,8 @@ import java.util.concurrent.TimeUnit;
 
     /**
      * Saves the STREAM_MUSIC volume before setting it to 0 and restores that saved value on
-     * unmute. Flags of 0 change the volume without showing the system volume panel.
+     * unmute, or in exit() if the screen closes muted. Flags of 0 change the volume without
+     * showing the system volume panel.
      */
     public void toggole_muteBtn() {
         if (!toogle_mute) {

@@ -201,7 +201,7 @@ public class version {
 
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
+                c.setDoOutput(false);
                 c.connect();
                 // this will be useful so that you can show a tipical 0-100%
                 // progress bar
@@ -229,12 +229,14 @@ public class version {
                         break;
                     }
                     total += len1; // total = total + len1
-                    publishProgress(""
-                            + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress(""
+                                + (int) ((total * 100) / lenghtOfFile));
                     fos.write(buffer, 0, len1);
                 }
                 fos.close();
                 is.close();
+                return outputFile.toString();
             } catch (final IOException e) {
                 // Toasts must be shown from the main thread
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -260,7 +262,8 @@ public class version {
         @Override
         protected void onPostExecute(String file_url) {
             dismissProgressDialog();
-            InstallApplication();
+            if (file_url != null)
+                InstallApplication();
         }
     }
 

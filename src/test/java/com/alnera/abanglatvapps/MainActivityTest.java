@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -74,6 +76,26 @@ public class MainActivityTest {
         AppHarness.clickOk();
         assertFalse(activity.isFinishing());
         assertEquals(LINK, video(activity).getVideoPath());
+        assertEquals(ShadowVideoView.START, video(activity).getCurrentVideoState());
+    }
+
+    @Test
+    public void aReloadWaitsForALoadedInterstitialThatCoversTheScreen() {
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, AppHarness.handOn("other", LINK)).setup();
+        MainActivity activity = controller.get();
+        MediaPlayer mediaPlayer = new MediaPlayer();
+        video(activity).getOnPreparedListener().onPrepared(mediaPlayer);
+        shadowOf(mediaPlayer).invokeInfoListener(702, 0);
+        ((VideoView) activity.findViewById(R.id.fullvideoview)).stopPlayback();
+        video(activity).getOnErrorListener().onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ((MyApplication) activity.getApplication()).mInterstitialAd.setLoaded(true);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // The ad covers the screen after OK is handled and before it is closed.
+        new Handler(Looper.getMainLooper()).post(controller::pause);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        controller.resume();
         assertEquals(ShadowVideoView.START, video(activity).getCurrentVideoState());
     }
 

@@ -129,7 +129,7 @@ public class VideoplayActivityTest {
     }
 
     @Test
-    public void muteSilencesMusicAndUnmuteGivesTheLevelBack() throws Exception {
+    public void muteSilencesMusicAndUnmuteOrLeavingGivesTheLevelBack() throws Exception {
         videoplayActivity activity = ready();
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
@@ -137,6 +137,11 @@ public class VideoplayActivityTest {
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(R.drawable.mute_new, background(activity, R.id.sound_btn));
         click(activity, R.id.sound_btn);
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        click(activity, R.id.sound_btn);
+        advance(100000);
+        assertTrue(activity.isFinishing());
         assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 

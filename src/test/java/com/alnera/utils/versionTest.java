@@ -2,6 +2,7 @@ package com.alnera.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,19 @@ public class versionTest {
             assertEquals("application/vnd.android.package-archive", install[0].getType());
             assertEquals(file.getPath(), install[0].getData().getPath());
             assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aFailedDownloadIsNotInstalled() throws Exception {
+        StaticFileServer server = new StaticFileServer(folder.getRoot());
+        try {
+            version.dataSetVersion(2, server.url("tv.apk"));
+            assertTrue(version.checkInstalledApp(PACKAGE));
+            AppHarness.idleUntil(() -> !version.pDialog.isShowing());
+            assertNull(shadowOf(activity).getNextStartedActivity());
         } finally {
             server.stop();
         }
