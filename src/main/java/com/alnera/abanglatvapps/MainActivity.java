@@ -56,7 +56,7 @@ public class MainActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 		        WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		getWindow().setFlags(128, 128);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_main);
 		con=this;
 
@@ -165,11 +165,11 @@ public class MainActivity extends Activity {
 
         			@Override
         			public boolean onInfo(MediaPlayer mp, int what, int extra) {
-        				if(what==701){
+        				if(what==MediaPlayer.MEDIA_INFO_BUFFERING_START){
         					busy.show();
         					print.message("parcent start" );
         				}
-        				if(what==702){
+        				if(what==MediaPlayer.MEDIA_INFO_BUFFERING_END){
         					print.message("parcent end" );
         					if(busy!=null)
         						busy.dismis();
