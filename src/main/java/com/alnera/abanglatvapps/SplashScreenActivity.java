@@ -65,7 +65,7 @@ public class SplashScreenActivity extends Activity{
 		@Override
 		public void run() {
 			
-			boolean val=(Boolean) getValue();
+			boolean val=getValue();
 			
 			print.message("val"+val);
 			

@@ -566,9 +566,7 @@ import java.util.concurrent.TimeUnit;
      */
     private void startVideo(boolean state) {
         busy.show();
-        String currenturl = currentUrl;
-        Uri uri = Uri.parse(currentUrl);
-        print.message("url.." + currenturl);
+        print.message("url.." + currentUrl);
 
         Uri video;
         if (state)
@@ -638,12 +636,8 @@ import java.util.concurrent.TimeUnit;
 
         @Override
         public void onClick(View v) {
-            int newPosSeek = 0, percentPos = 0;
-
             if (player != null) {
-                percentPos = previousSeekpossition((int) player.getCurrentPosition(), (int) player.getDuration());
-                newPosSeek = percentPos;
-                seekPossitionStart(newPosSeek);
+                seekPossitionStart(previousSeekpossition((int) player.getCurrentPosition(), (int) player.getDuration()));
             }
         }
     };
@@ -660,12 +654,8 @@ import java.util.concurrent.TimeUnit;
 
         @Override
         public void onClick(View v) {
-            int newPosSeek = 0, percentPos = 0;
-
             if (player != null) {
-                percentPos = nextSeekpossition((int) player.getCurrentPosition(), (int) player.getDuration());
-                newPosSeek = percentPos;
-                seekPossitionStart(newPosSeek);
+                seekPossitionStart(nextSeekpossition((int) player.getCurrentPosition(), (int) player.getDuration()));
             }
         }
     };
